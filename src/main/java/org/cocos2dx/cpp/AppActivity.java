@@ -133,6 +133,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 
         test1 = AppActivity.this;
         testActivity = AppActivity.this;
+        downloadMoreFileFromURL = new DownloadMoreFileFromURL();
         getWindow().setFlags(1024,1024);
         AISCommon.ADMOB_APP_ID = String.valueOf(R.string.admob_App_id);
         if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
