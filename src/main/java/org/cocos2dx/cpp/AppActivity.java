@@ -77,6 +77,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
     private boolean FutherCalledOnce = false;
     private static boolean isnetwork;
     private BroadcastReceiver receiver;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private BillingClient billingClient;
     private static BillingClient billingClient_Subs;
     private Handler handler;
@@ -135,7 +136,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
         testActivity = AppActivity.this;
         downloadMoreFileFromURL = new DownloadMoreFileFromURL();
         getWindow().setFlags(1024,1024);
-        AISCommon.ADMOB_APP_ID = String.valueOf(R.string.admob_App_id);
+        AISCommon.ADMOB_APP_ID = getString(R.string.admob_App_id);
         if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AISCommon a_ob = new AISCommon(test1);
             screenHeight = a_ob.getScreenSizeInPixels()[0];
@@ -312,7 +313,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
     }
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        return consentInformation != null && consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
     public static void showRevokeConsentMSG(){
@@ -348,7 +349,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
             if (cm != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                    cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+                    networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             AISCommon.IsInternetConnectedOrNot = true;
@@ -360,7 +361,8 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                             AISCommon.IsInternetConnectedOrNot = false;
                             Log.e("Check Internet", "Internet Available" + AISCommon.IsInternetConnectedOrNot);
                         }
-                    });
+                    };
+                    cm.registerDefaultNetworkCallback(networkCallback);
                 } else {
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -463,6 +465,12 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 
     @Override
     protected void onDestroy() {
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 

@@ -56,4 +56,12 @@ public class ConsentTest extends AppTestBase {
         assertNotNull(banner(activity));
         assertFalse(AppActivity.isShowRevokeConsentPrivacy());
     }
+
+    @Test
+    public void withoutWebViewAdsStartAndNoPrivacyOptionsAreRequired() {
+        ShadowWebView.setCurrentWebViewPackage(null);
+        AppActivity activity = start();
+        assertNotNull(banner(activity));
+        assertFalse(AppActivity.isShowRevokeConsentPrivacy());
+    }
 }

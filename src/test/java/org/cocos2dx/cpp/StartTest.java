@@ -42,6 +42,7 @@ public class StartTest extends AppTestBase {
         assertEquals(config, activity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getAll());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertNull(banner(activity));
+        assertEquals(activity.getString(R.string.admob_App_id), AISCommon.ADMOB_APP_ID);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("1", AISCommon.MyStore);
