@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -135,7 +136,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
         test1 = AppActivity.this;
         testActivity = AppActivity.this;
         downloadMoreFileFromURL = new DownloadMoreFileFromURL();
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AISCommon.ADMOB_APP_ID = getString(R.string.admob_App_id);
         if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             AISCommon a_ob = new AISCommon(test1);
@@ -217,7 +218,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     if (!MobileAdsCalledOnce) {
                         loadActivityData();
-                        initializeAdmob(80, testActivity.getString(R.string.admob_id), testActivity.getString(R.string.intersttial_id), testActivity.getString(R.string.rewardvideo_id), testActivity.getString(R.string.appopenad_id), testActivity.getString(R.string.appopenadstart_id));
+                        initializeAdmob(Gravity.BOTTOM, testActivity.getString(R.string.admob_id), testActivity.getString(R.string.intersttial_id), testActivity.getString(R.string.rewardvideo_id), testActivity.getString(R.string.appopenad_id), testActivity.getString(R.string.appopenadstart_id));
                         MobileAdsCalledOnce = true;
                     }
                 }
@@ -229,7 +230,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
 
     void showConsent() {
         try{
-            if (Build.VERSION.SDK_INT >= 26 && WebView.getCurrentWebViewPackage() == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && WebView.getCurrentWebViewPackage() == null) {
                 Log.d("UMP==", "UMP Called No WebView ");
                 furtherProcess();
             }
@@ -260,7 +261,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                         params,
                         () -> {
                             Log.d("UMP==", "UMP Called 1.4");
-                            if (consentInformation.isConsentFormAvailable() && (consentInformation.getConsentStatus() != 3)) {
+                            if (consentInformation.isConsentFormAvailable() && (consentInformation.getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED)) {
                                 AndroidJNI.PauseView();
                             }
                             UserMessagingPlatform.loadAndShowConsentFormIfRequired(
@@ -275,7 +276,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                                             Log.d("UMP==", "UMP Called 1.6.0");
                                         }
                                         Log.d("UMP==", "UMP Called 1.7");
-                                        if (consentInformation.isConsentFormAvailable() && (consentInformation.getConsentStatus() == 3)) {
+                                        if (consentInformation.isConsentFormAvailable() && (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)) {
                                             AndroidJNI.ResumeView();
                                         }
 
@@ -687,7 +688,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
         billingClient_Subs.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
             public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 Log.e("Subscription", "productDetailsList 1.0");
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.e("Subscription", "productDetailsList 1.1");
                     if (productDetailsList != null) {
                         for (ProductDetails productDetails : productDetailsList) {
@@ -896,7 +897,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                     urlConnection.setRequestProperty("Connection", "close");
                     urlConnection.setConnectTimeout(1500);
                     urlConnection.connect();
-                    if (urlConnection.getResponseCode() == 204 && urlConnection.getContentLength() == 0) {
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT && urlConnection.getContentLength() == 0) {
                         success = true;
                     } else {
                         success = false;
