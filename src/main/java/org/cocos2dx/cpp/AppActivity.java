@@ -139,15 +139,11 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AISCommon.ADMOB_APP_ID = getString(R.string.admob_App_id);
         if (test1.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            AISCommon a_ob = new AISCommon(test1);
-            screenHeight = a_ob.getScreenSizeInPixels()[0];
-            AISCommon b_ob = new AISCommon(test1);
-            screenWidth = b_ob.getScreenSizeInPixels()[1];
+            screenHeight = new AISCommon(test1).getScreenSizeInPixels()[0];
+            screenWidth = new AISCommon(test1).getScreenSizeInPixels()[1];
         } else {
-            AISCommon a_ob = new AISCommon(test1);
-            screenHeight = a_ob.getScreenSizeInPixels()[1];
-            AISCommon b_ob = new AISCommon(test1);
-            screenWidth = b_ob.getScreenSizeInPixels()[0];
+            screenHeight = new AISCommon(test1).getScreenSizeInPixels()[1];
+            screenWidth = new AISCommon(test1).getScreenSizeInPixels()[0];
         }
 
         try {
@@ -330,7 +326,7 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                             testActivity,
                             formError -> {
                                 if (formError != null) {
-                                    Log.d("UMP==", "UMP RevokeConsent == " + String.valueOf(formError));
+                                    Log.d("UMP==", "UMP RevokeConsent == " + formError);
                                 }
                                 Log.d("UMP==", "UMP RevokeConsent == 1.1");
                             }
