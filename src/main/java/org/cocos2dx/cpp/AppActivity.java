@@ -626,9 +626,9 @@ public class AppActivity extends AISActivity implements PurchasesUpdatedListener
                     public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List list) {
                         if (list.size() > 0 ) {
                             for (int i = 0; i < list.size(); i++) {
-                                String ccc = "{" + list.get(i).toString().replace("Purchase. ", "") + "}";
+                                String purchaseJson = "{" + list.get(i).toString().replace("Purchase. ", "") + "}";
                                 try {
-                                    JSONObject obj = new JSONObject(ccc);
+                                    JSONObject obj = new JSONObject(purchaseJson);
                                     JSONObject Json = obj.getJSONObject("Json");
                                     long PurchaseDateFromTime = Json.getLong("purchaseTime");
                                 } catch (JSONException e) {
